@@ -7,11 +7,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CardNode extends MapObject {
 
+    public int cardType;
+
     public byte slotX;
     public byte slotY;
 
     public CardNode(int kind, int type, int groupId) {
         super(kind, groupId);
+        cardType = type;
     }
 
     /**
@@ -23,11 +26,11 @@ public final class CardNode extends MapObject {
         // A spriteIdx of 0 selects spriteFileId. Otherwise spriteIdx 12 loads "12.ctn".
         if (spriteIdx == 0) {
             node.setTitle(label);
-            node.setSprite("body", spriteFileId + ".ctn");
+            node.attachSprite("body", spriteFileId + ".ctn", true);
             node.hasBody = true;
         } else {
             node.setTitle(label);
-            node.setSprite("body", spriteIdx + ".ctn");
+            node.attachSprite("body", spriteIdx + ".ctn", true);
             node.hasBody = true;
         }
         return node;
@@ -44,10 +47,10 @@ public final class CardNode extends MapObject {
             // parent may be null. In that case the card is only titled, given a sprite and
             // labelled.
             if (parent != null) {
-                parent.addChild(card);
+                parent.attach(card);
             }
             card.setTitle(title);
-            card.setSprite("body", spriteFileId + ".ctn");
+            card.attachSprite("body", spriteFileId + ".ctn", true);
             card.hasBody = true;
             if (parent != null) {
                 card.setPosition(parent.posX, parent.posY);
@@ -57,21 +60,21 @@ public final class CardNode extends MapObject {
                 // groupId is copied from the parent, so the card shares the parent's focus group
                 // for draw and refresh.
                 card.groupId = parent.groupId;
-                parent.addActor(card);
+                parent.attachCard(card);
             }
         } else {
             if (parent != null) {
-                parent.addChild(card);
+                parent.attach(card);
             }
             card.setTitle(title);
-            card.setSprite("body", spriteIdx + ".ctn");
+            card.attachSprite("body", spriteIdx + ".ctn", true);
             card.hasBody = true;
             if (parent != null) {
                 card.setPosition(parent.posX, parent.posY);
             }
             card.setLabel(title, 0xFFAA00, null, null);
             if (parent != null) {
-                parent.addActor(card);
+                parent.attachCard(card);
                 card.groupId = parent.groupId;
             }
         }
@@ -98,7 +101,7 @@ public final class CardNode extends MapObject {
             return;
         }
         // only drawn when no focus is set or it is in the focused group
-        if (Scene.focus != null && Scene.focus.groupId != groupId) {
+        if (Scene.scene.focusedObject != null && Scene.scene.focusedObject.groupId != groupId) {
             return;
         }
         
@@ -113,7 +116,7 @@ public final class CardNode extends MapObject {
         if (!hasBody || hidden) {
             return;
         }
-        if (Scene.focus != null && Scene.focus.groupId != groupId) {
+        if (Scene.scene.focusedObject != null && Scene.scene.focusedObject.groupId != groupId) {
             return;
         }
         

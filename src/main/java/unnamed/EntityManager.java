@@ -37,7 +37,7 @@ public class EntityManager
 		}
 	}
 
-	public static final Actor findById(int obj_id)
+	public static Actor findById(int obj_id)
 	{
 		return (Actor)EntityManager.objectsById.get(new Integer(obj_id));
 	}

@@ -86,7 +86,7 @@ public final class ImageFrame extends Renderer {
 
     private void drawTo(Node n, Graphics g, int x, int y) {
         if(frameEnabled)
-            Painter.fillBox(g, frameColor, x, y, n.getWidth(), n.getHeight());
+            Painter.fillBackground(g, frameColor, x, y, n.getWidth(), n.getHeight());
         if (topBorder != null)
             Painter.drawFrameFill(g, x, y, n.getWidth(), n.getHeight(), topBorder, topOffset, 0);
         if(tiles != null)

@@ -14,7 +14,7 @@ public final class ImageSlice {
     
     public Object tag;
 
-    public ImageSlice(Layer2 layer, FrameImage frame, int index, int x, int y, int width, int height, int anchor) {
+    public ImageSlice(Layer layer, FrameImage frame, int index, int x, int y, int width, int height, int anchor) {
         this.frame = frame;
         this.frameIndex = index;
         this.x = x;

@@ -89,10 +89,10 @@ public final class MiniMap extends Widget {
     }
 
     private void drawDots(Graphics g) {
-        int size = EntityManager.entities.size();
+        int size = EntityManager.activeObjects.size();
         int hintId = 0;
         for (int i = 0; i < size; i++) {
-            MapObject x = (MapObject) EntityManager.entities.elementAt(i);
+            MapObject x = (MapObject) EntityManager.activeObjects.elementAt(i);
 
             int sx = (x.posX >> 3) + offsetX - 2;
             int sy = (x.posY >> 3) + offsetY - 2;
@@ -114,7 +114,7 @@ public final class MiniMap extends Widget {
             } else if (x.kind == 8)
                 drawEdgeMarker(g, sx, sy);
             else if (x instanceof BodyActor) {
-                if ((oHint = x.properties.getValue("MiniMap_Key_Hint")) != null)
+                if ((oHint = x.properties.get("MiniMap_Key_Hint")) != null)
                     hintId = ((Integer)oHint).intValue();                
             }
             if (hintId > 0 && hints) {

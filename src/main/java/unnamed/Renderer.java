@@ -12,4 +12,10 @@ public abstract class Renderer {
      * @param g graphics context
      */
     public abstract void paint(Node n, Graphics g);
+
+    /** Renderers draw anew on the next paint, as after a display mode change. */
+    public static void invalidate() {
+        if (GameCanvas.mainScreen != null)
+            GameCanvas.mainScreen.repaint();
+    }
 }

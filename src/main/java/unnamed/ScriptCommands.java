@@ -31,11 +31,11 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20482:
-        if (Screen.overlay == null) {}
+        if (Scene.overlay == null) {}
         break;
 
       case 20484:
-        return toHandle(BodyActor.create((byte) args[0], args[1], args[2], args[3]));
+        return toHandle(BodyActor.createBody((byte) args[0], args[1], args[2], args[3]));
 
       // Shared state is cleared before the world is reset.
       case 20486:
@@ -70,7 +70,7 @@ public final class ScriptCommands extends ResourceManager {
       // this dispatcher's script instance, and the script gets back a handle.
       case 20497: {
         Sprite sprite = Batch.pool[args[0]].copy();
-        sprite.play(args[1], args[2], args[3], (Texture) resolve(args[4]),
+        sprite.reset(args[1], args[2], args[3], (Texture) resolve(args[4]),
                     resolve(args[5]), args[6]);
         sprite.owner = (ScriptInstance) this.instance;
         return toHandle(sprite);
@@ -94,7 +94,7 @@ public final class ScriptCommands extends ResourceManager {
       // sprite is args[1]. The existing sprite is played in place, with no copy made.
       case 20507: {
         Sprite sprite = (Sprite) resolve(args[1]);
-        sprite.play(args[2], args[3], args[4], (Texture) resolve(args[0]),
+        sprite.reset(args[2], args[3], args[4], (Texture) resolve(args[0]),
                     resolve(args[5]), args[6]);
         sprite.owner = (ScriptInstance) this.instance;
         break;
@@ -338,7 +338,7 @@ public final class ScriptCommands extends ResourceManager {
 
       case 20651: {
         Actor srcActor = (Actor) resolve(args[0]);
-        Actor distActor = (Actor) resolve(args[0]);
+        Actor distActor = (Actor) resolve(args[1]);
         int dist = -1;
         if (srcActor != null && distActor != null) {
           dist = Geometry.distance(srcActor.tileX, srcActor.tileY,
@@ -392,13 +392,13 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20661:
-        ((Widget) resolve(args[0])).setFrames((FrameSet) resolve(args[1]),
+        ((Widget) resolve(args[0])).setFrames((FrameImage) resolve(args[1]),
                                              args[2], args[3], args[4]);
         break;
 
       case 20662: {
         Widget widget = (Widget) resolve(args[0]);
-        FrameSet frames = (FrameSet) resolve(args[5]);
+        FrameImage frames = (FrameImage) resolve(args[5]);
         return widget.addItem(args[1], args[2], args[3], args[4], frames,
                               args[6], args[7]);
       }
@@ -503,15 +503,15 @@ public final class ScriptCommands extends ResourceManager {
       }
 
       case 20686:
-        return toHandle(new Indicator(args[0] == 1));
+        return toHandle(new ImageFrame(args[0] == 1));
 
       // A null indicator handle is ignored, with no error.
       case 20687: {
-        Indicator indicator = (Indicator) resolve(args[0]);
+        ImageFrame indicator = (ImageFrame) resolve(args[0]);
         if (indicator != null) {
-          indicator.setup((FrameSet) resolve(args[1]), args[2],
+          indicator.setBorders((FrameImage) resolve(args[1]), args[2],
                           (int[]) resolve(args[3]), args[4] == 1,
-                          (FrameSet) resolve(args[5]), args[6], args[7]);
+                          (FrameImage) resolve(args[5]), args[6], args[7]);
         }
         break;
       }
@@ -519,21 +519,21 @@ public final class ScriptCommands extends ResourceManager {
       // The slot is looked up by this script instance plus args[0], so two scripts using the same
       // index get separate slots.
       case 20688:
-        SlotManager.getInstance().getSlot((ScriptInstance) this.instance, args[0]).indicator =
-            (Indicator) resolve(args[1]);
+        Dispatcher.getInstance().findNode((ScriptInstance) this.instance, args[0]).renderer =
+            (ImageFrame) resolve(args[1]);
         break;
 
       case 20689: {
-        Indicator indicator = (Indicator) resolve(args[0]);
+        ImageFrame indicator = (ImageFrame) resolve(args[0]);
         if (indicator != null) {
-          indicator.setIcon((FrameSet) resolve(args[1]), args[2], args[3]);
+          indicator.setSideBorder((FrameImage) resolve(args[1]), args[2], args[3]);
         }
         break;
       }
 
       case 20690:
-        return toHandle(SlotManager.getInstance()
-            .getSlot((ScriptInstance) this.instance, args[0]).indicator);
+        return toHandle(Dispatcher.getInstance()
+            .findNode((ScriptInstance) this.instance, args[0]).renderer);
 
       // Matching uses identity (==), not equals(), so an equal but distinct object is not found.
       // The result is the first matching index, or -1.
@@ -551,9 +551,9 @@ public final class ScriptCommands extends ResourceManager {
       // Any non-zero value sets the state on. Most other commands here treat only exactly 1 as
       // true, so 2 counts as on here but as off elsewhere.
       case 20694: {
-        Indicator indicator = (Indicator) resolve(args[0]);
+        ImageFrame indicator = (ImageFrame) resolve(args[0]);
         if (indicator != null) {
-          indicator.setState(args[1] != 0, args[2]);
+          indicator.setFrame(args[1] != 0, args[2]);
         }
         break;
       }
@@ -595,7 +595,7 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20722: {
-        CardNode newCard = CardNode.createLinked(
+        CardNode newCard = CardNode.createLinkedCard(
             (MapObject) resolve(args[0]),
             args[1], args[2],
             (String) resolve(args[3]),
@@ -616,7 +616,7 @@ public final class ScriptCommands extends ResourceManager {
 
       case 20734: {
         CardNode card = (CardNode) resolve(args[0]);
-        return card.cardId;
+        return card.id;
       }
 
       case 20735: {
@@ -639,14 +639,14 @@ public final class ScriptCommands extends ResourceManager {
       }
 
       case 20738: {
-        Slot slot = SlotManager.getInstance().getSlot((ScriptInstance) this.instance, args[0]);
+        Node slot = Dispatcher.getInstance().findNode((ScriptInstance) this.instance, args[0]);
         if (slot == null) return 0;
-        return toHandle((Object) slot.getEntry().value);
+        return toHandle((Object) slot.bindings);
       }
 
       // A null unit is ignored. The same holds for 20759, 20760, 20761 and 20763.
       case 20740: {
-        Unit unit = (Unit) resolve(args[0]);
+        MapObject unit = (MapObject) resolve(args[0]);
         if (unit != null) {
           unit.targetId = args[1];
         }
@@ -660,7 +660,7 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20744:
-        return toHandle(CardNode.create(
+        return toHandle(CardNode.createCard(
             (MapObject) resolve(args[0]),
             args[1], args[2],
             (String) resolve(args[3]),
@@ -671,7 +671,7 @@ public final class ScriptCommands extends ResourceManager {
       // Batch.pool.
       case 20747: {
         Sprite sprite = Batch.sprites[args[0]].copy();
-        sprite.play(args[1], args[2], args[3], (Texture) resolve(args[4]),
+        sprite.reset(args[1], args[2], args[3], (Texture) resolve(args[4]),
                     resolve(args[5]), args[6]);
         sprite.owner = (ScriptInstance) this.instance;
         return toHandle(sprite);
@@ -711,7 +711,7 @@ public final class ScriptCommands extends ResourceManager {
         return toHandle(MapObject.createDefault());
 
       case 20759: {
-        Unit unit = (Unit) resolve(args[0]);
+        MapObject unit = (MapObject) resolve(args[0]);
         if (unit != null) {
           unit.groupId = args[1];
         }
@@ -768,7 +768,7 @@ public final class ScriptCommands extends ResourceManager {
         return ((Effect) resolve(args[0])).done ? 1 : 0;
 
       case 20767:
-        EntityManager.remove((Actor) resolve(args[0]));
+        EntityManager.removeObject((Actor) resolve(args[0]));
         break;
 
       case 20768:
@@ -787,14 +787,14 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20772:
-        ((Unit) resolve(args[0])).setAction(args[1]);
+        ((MapObject) resolve(args[0])).playAction(args[1]);
         break;
 
       case 20773:
-        return ((MiniMap) Hud.miniMap).isVisible() ? 1 : 0;
+        return ((MiniMap) Hud.miniMap).isShown() ? 1 : 0;
 
       case 20774:
-        ((MiniMap) Hud.miniMap).setVisible(args[0] == 1);
+        ((MiniMap) Hud.miniMap).setShown(args[0] == 1);
         break;
 
       case 20775: {
@@ -816,7 +816,7 @@ public final class ScriptCommands extends ResourceManager {
 
       case 20784: {
         Sprite sprite = (Sprite) resolve(args[0]);
-        sprite.reset(args[1], args[2], 0, null, null);
+        sprite.play(args[1], args[2], 0, null, null);
         break;
       }
 
@@ -956,7 +956,7 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20829:
-        return ((Unit) resolve(args[0])).isIdle() ? 1 : 0;
+        return ((MapObject) resolve(args[0])).isIdle() ? 1 : 0;
 
       case 20830: {
         Actor obj = (Actor) resolve(args[0]);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Two message banners: a horizontally scrolling ticker (top) and a
  * vertically scrolling two-line box (bottom).
  */
-public final class ScrollBanner implements Layer {
+public final class ScrollBanner implements Palette {
 
     /** Horizontal ticker (kind 12). */
     public BannerItem topBanner;
@@ -367,7 +367,7 @@ public final class ScrollBanner implements Layer {
         }
         
         Long key = new Long(idSource.next() | ((long) textId << 32));
-        ((OrderedMap) bottomBanner.keyMap).put(key, newText);
+        ((OrderedMap) topBanner.keyMap).put(key, newText);
         ((Vector) topBanner.keys).addElement(key);
         ((Vector) topBanner.texts).addElement(newText);
         ((Vector) topBanner.colors).addElement(new Integer(textId));
@@ -382,14 +382,18 @@ public final class ScrollBanner implements Layer {
         }
     }
 
+    /** The ticker's and the box's background colours. */
     public final void setColors(int[] colors) {
+        topBanner.color = colors[0];
+        bottomBanner.color = colors[1];
     }
 
     public final int[] getColors() {
-        return null;
+        return new int[] {topBanner.color, bottomBanner.color};
     }
 
+    /** The box's messages by key. */
     public final Store getStore() {
-        return null;
+        return (Store) bottomBanner.keyMap;
     }
 }

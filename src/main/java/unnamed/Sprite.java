@@ -47,6 +47,8 @@ public final class Sprite
 
 	private TagSet tags;
 
+	public Motion motion;
+
 	private int[] scratchCoords = new int[4];
 
 	public Sprite(String n_1)
@@ -199,6 +201,16 @@ public final class Sprite
 		{
 			return false;
 		}
+	}
+
+	public final void stop()
+	{
+		this.active = false;
+	}
+
+	public final int getFrame()
+	{
+		return this.frameIndex;
 	}
 
 	public final int getFrameCount()

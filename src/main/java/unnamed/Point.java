@@ -1,0 +1,7 @@
+package unnamed;
+
+public class Point
+{
+	public int x;
+	public int y;
+}

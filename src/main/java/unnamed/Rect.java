@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Rect extends Point
+{
+	public int width;
+	public int height;
+}
