@@ -54,29 +54,12 @@ public final class XYMIDlet extends GameMidlet implements Runnable
 		new Thread(this).start();
 	}
 
-	/** One tick of the world and the scripts, then a paint, every 50 ms. */
+	/** A tick, then a paint, every 50 ms. */
 	public void run()
 	{
 		while (this.running)
 		{
-			synchronized (GameCanvas.LOCK)
-			{
-				GameState.tick++;
-				this.world.update();
-				Scene.scene.update();
-				EntityManager.updateAll();
-				EffectPool.update();
-				Hud.advance();
-				Network.deliver();
-				ScriptInstance[] scripts = GameUtil.scripts();
-
-				for (int i = 0; i < scripts.length; i++)
-				{
-					scripts[i].resume();
-					scripts[i].pause();
-				}
-			}
-
+			this.tick();
 			GameCanvas.mainScreen.repaint();
 			GameCanvas.mainScreen.serviceRepaints();
 
@@ -87,6 +70,28 @@ public final class XYMIDlet extends GameMidlet implements Runnable
 			catch (InterruptedException e)
 			{
 				return;
+			}
+		}
+	}
+
+	/** One tick of the world and of each script: resume, then its input and pause. */
+	public void tick()
+	{
+		synchronized (GameCanvas.LOCK)
+		{
+			GameState.tick++;
+			this.world.update();
+			Scene.scene.update();
+			EntityManager.updateAll();
+			EffectPool.update();
+			Hud.advance();
+			Network.deliver();
+			ScriptInstance[] scripts = GameUtil.scripts();
+
+			for (int i = 0; i < scripts.length; i++)
+			{
+				scripts[i].resume();
+				scripts[i].pause();
 			}
 		}
 	}
