@@ -262,7 +262,7 @@ public final class PacketBuffer {
 		String onlineHost = null;
 		
 		if (useProxy) 
-			dstServer = "10.0.0.172:80";
+			dstServer = Settings.gateway;
 		
 		// route through the gateway and pass the real host in X-Online-Host
 		if (dstServer != null) {
