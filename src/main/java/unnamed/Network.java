@@ -104,15 +104,21 @@ public final class Network implements Runnable
 		}
 	}
 
-	/** In the game loop: each answer that came back goes to its script. */
+	/** In the game loop: each answer that came back goes to its script, if still loaded. */
 	public static void deliver()
 	{
 		while (!answers.isEmpty())
 		{
 			Object[] a = (Object[])answers.elementAt(0);
 			answers.removeElementAt(0);
+			ScriptInstance script = (ScriptInstance)a[0];
 			current = (PacketBuffer)a[1];
-			((ScriptInstance)a[0]).handleMessage(current);
+
+			// a script closed while its packet was out gets no answer
+			if (GameUtil.findScript(script.name) == script)
+			{
+				script.handleMessage(current);
+			}
 		}
 	}
 }
