@@ -189,13 +189,23 @@ public final class Scene
 		this.tile = tile;
 	}
 
-	/** A running scene counts its timer down by speed each tick, and is finished when it ends. */
+	/**
+	 * A running scene counts its timer down by speed each tick, and is finished when it ends. The
+	 * view's offset keeps the player at the middle of the view (of the screen while no view size is
+	 * set).
+	 */
 	public final void update()
 	{
 		if (this.running && !paused && this.timer > 0)
 		{
 			this.timer = Math.max(0, this.timer - this.speed);
 			this.finished = this.timer == 0;
+		}
+
+		if (player != null)
+		{
+			Screen.offsetX = player.posX - (Screen.viewWidth > 0 ? Screen.viewWidth : Screen.width) / 2;
+			Screen.offsetY = player.posY - (Screen.viewHeight > 0 ? Screen.viewHeight : Screen.height) / 2;
 		}
 	}
 
