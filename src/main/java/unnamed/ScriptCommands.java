@@ -516,8 +516,8 @@ public final class ScriptCommands extends ResourceManager {
         break;
       }
 
-      // The slot is looked up by this script instance plus args[0], so two scripts using the same
-      // index get separate slots.
+      // The node is looked up by this script instance plus its id in args[0], so two scripts using
+      // the same id get separate nodes.
       case 20688:
         Dispatcher.getInstance().findNode((ScriptInstance) this.instance, args[0]).renderer =
             (ImageFrame) resolve(args[1]);
