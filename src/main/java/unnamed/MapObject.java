@@ -71,7 +71,10 @@ public class MapObject extends Actor
 		}
 	}
 
-	/** The sprites at the object's place less its anchor; title and label go to the draw queue. */
+	/**
+	 * The sprites at the object's place less its anchor; the title above the body and the label
+	 * below its foot go to the draw queue.
+	 */
 	public final void drawBase(Graphics g, int offsetX, int offsetY)
 	{
 		int x = this.posX + offsetX - this.anchorX;
@@ -89,10 +92,11 @@ public class MapObject extends Actor
 		}
 
 		DrawQueue queue = new DrawQueue();
+		int top = body != null && body.active ? body.getBoundsBox()[1] : 0;
 
 		if (this.title != null)
 		{
-			queue.addText(this.title, x, y - Painter.font.getHeight(), 0xFFFFFF, 0, 17, false, false, 4);
+			queue.addText(this.title, x, y + top - Painter.font.getHeight(), 0xFFFFFF, 0, 17, false, false, 4);
 		}
 
 		if (this.label != null)
