@@ -130,7 +130,6 @@ public final class ScrollBanner implements Palette {
                 if (items.size() <= 0) {
                     break;
                 }
-                g.setClip(item.clipX, item.clipY, item.clipWidth, item.clipHeight);
                 Painter.fillBackground(g, item.color, item.clipX, item.clipY, item.clipWidth, item.clipHeight);
                 
                 int saveClipX = g.getClipX();
