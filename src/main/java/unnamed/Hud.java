@@ -17,7 +17,7 @@ public final class Hud
 		MiniMap.palette[4] = 0xFFFFFF;
 		MiniMap.palette[5] = 0x000000;
 		MiniMap.palette[12] = width;
-		MiniMap.palette[13] = 2;
+		MiniMap.palette[13] = 0;
 		banners = new ScrollBanner();
 		int line = Painter.font.getHeight() + 4;
 		banners.addBottomBanner(0, height - 2 * line, width, 2 * line, height - 2 * line, 0xFFFFFF, BANNER_COLORS[1]);
