@@ -355,6 +355,15 @@ public abstract class ResourceManager
 				gauge.value = args[0];
 				gauge.maxValue = args[1];
 				gauge.fill = args[4];
+
+				if (gauge.stacked = args.length > 8)
+				{
+					gauge.step = args[5];
+					gauge.lowerCount = args[6];
+					gauge.middleCount = args[7];
+					gauge.upperStep = args[8];
+				}
+
 				new DrawQueue().addBar(gauge, args[2], args[3], false);
 				break;
 			}
