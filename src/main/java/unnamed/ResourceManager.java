@@ -42,10 +42,11 @@ public abstract class ResourceManager
 		{
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 			int[] strings = new int[in.readUnsignedShort()];
+			String[] texts = new String[strings.length];
 
 			for (int i = 0; i < strings.length; i++)
 			{
-				strings[i] = toHandle(in.readUTF());
+				strings[i] = toHandle(texts[i] = in.readUTF());
 			}
 
 			int n = in.readUnsignedShort();
@@ -62,6 +63,7 @@ public abstract class ResourceManager
 			}
 
 			this.stringHandles = strings;
+			this.strings = texts;
 		}
 		catch (IOException e)
 		{
@@ -70,6 +72,16 @@ public abstract class ResourceManager
 	}
 
 	private int[] stringHandles = new int[0];
+	private String[] strings;
+
+	/** Puts the script's string constants back in their slots, after 20645 empties the table. */
+	public void restoreStrings()
+	{
+		for (int i = 0; i < this.stringHandles.length; i++)
+		{
+			objects[this.stringHandles[i]] = this.strings[i];
+		}
+	}
 
 	public void start()
 	{
@@ -291,7 +303,7 @@ public abstract class ResourceManager
 				if (o instanceof int[])
 				{
 					((int[])o)[args[1]] = args[2];
-					Node node = self.findSprite(args[0]);
+					Node node = ((int[])o).length > 1 ? self.findSprite(args[0]) : null;
 					if (node != null)
 					{
 						node.invalidate();
@@ -310,7 +322,7 @@ public abstract class ResourceManager
 			case 7:
 				return toHandle(GameUtil.load((String)o, (byte)args[1]));
 			case 8:
-				ScriptInstance.notifyByName((String)o, args[1], resolve(args[2]));
+				ScriptInstance.notifyByName((String)o, args[1], new Integer(args[2]));
 				break;
 			case 9:
 				((ScriptInstance)o).close();

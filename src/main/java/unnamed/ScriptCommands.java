@@ -307,12 +307,17 @@ public final class ScriptCommands extends ResourceManager {
       case 20644:
         return Scene.scene.score;
 
-      // Slots are nulled from the top down to index 0, then a collection is requested. this.count
-      // is left unchanged.
+      // Slots are nulled from the top down to index 0, then the loaded scripts' string constants
+      // are put back and a collection is requested. this.count is left unchanged.
       case 20645: {
         for (int i = this.count - 1; i >= 0; i--) {
           this.objects[i] = null;
         }
+        ScriptInstance[] loaded = GameUtil.scripts();
+        for (int i = 0; i < loaded.length; i++) {
+          loaded[i].runtime.restoreStrings();
+        }
+        this.restoreStrings();
         System.gc();
         break;
       }

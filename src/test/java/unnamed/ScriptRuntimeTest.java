@@ -13,7 +13,8 @@ public class ScriptRuntimeTest
 {
 	/**
 	 * Start and each event run through ScriptInstance as the game loop drives it; invoke returns a
-	 * function's value, a command's result comes back, a script loaded by name gets GameNotify.
+	 * function's value, a command's result comes back, a script loaded by name gets GameNotify
+	 * with the index and value.
 	 */
 	@Test
 	public void startAndEventsRunEachTick() throws Exception
@@ -27,7 +28,7 @@ public class ScriptRuntimeTest
 		a.fn("close", 0).str("closed").cmd(20788, 1).pop();
 		a.fn("twice", 1).load(0).load(0).add().ret();
 		a.fn("active", 0).str("rt2").cmd(20655, 1).ret();
-		a.fn("notify", 0).str("rt2").push(0).cmd(7, 2).pop().str("rt2").push(9).push(0).cmd(8, 3).ret();
+		a.fn("notify", 0).str("rt2").push(0).cmd(7, 2).pop().str("rt2").push(9).push(77).cmd(8, 3).ret();
 		ScriptInstance s = Emu.load("rt1", a.bytes(), 1);
 		assertEquals("started", GameState.statusText);
 		Hashtable vars = ((Flags)AppHost.midlet.getWorld()).variables;
@@ -41,7 +42,8 @@ public class ScriptRuntimeTest
 
 		Asm b = new Asm();
 		b.fn("start", 0);
-		b.fn("GameNotify", 2).load(0).push(9).eq().jz("no").str("notified").cmd(20788, 1).pop().label("no");
+		b.fn("GameNotify", 2).load(0).push(9).eq().load(1).push(77).eq().add().push(2).eq().jz("no")
+			.str("notified").cmd(20788, 1).pop().label("no");
 		FileOutputStream out = new FileOutputStream(new File(Emu.scripts, "rt2.xs"));
 		out.write(b.bytes());
 		out.close();
@@ -54,6 +56,34 @@ public class ScriptRuntimeTest
 		assertEquals("closed", GameState.statusText);
 		assertEquals(-1, s.invoke("twice", new Object[] {new Integer(21)}));
 		assertNull(GameUtil.findScript("rt1"));
+	}
+
+	/**
+	 * Base command 4 sets an int array too short to be a node; 20645 drops the objects but every
+	 * loaded script's strings still work, also once a new object takes a freed slot.
+	 */
+	@Test
+	public void shortArrayAndClearedTable() throws Exception
+	{
+		Asm a = new Asm();
+		a.fn("start", 0);
+		a.fn("short", 1).push(0).push(1).cmd(2, 2).store(0).load(0).push(0).push(5).cmd(4, 3).pop()
+			.load(0).push(0).cmd(3, 2).ret();
+		a.fn("say", 0).str("a said").cmd(20788, 1).ret();
+		a.fn("clear", 0).cmd(20645, 0).ret();
+		ScriptInstance s = Emu.load("rt3", a.bytes(), 0);
+		assertEquals(5, s.invoke("short", null));
+		ScriptInstance t = Emu.load("rt4", new Asm().fn("start", 0).fn("say", 0).str("b said").cmd(20788, 1).ret().bytes(), 0);
+		int dropped = ResourceManager.toHandle(new int[1]);
+		s.invoke("clear", null);
+		assertNull(ResourceManager.resolve(dropped));
+		ResourceManager.toHandle(new int[1]);
+		t.invoke("say", null);
+		assertEquals("b said", GameState.statusText);
+		s.invoke("say", null);
+		assertEquals("a said", GameState.statusText);
+		s.close();
+		t.close();
 	}
 
 	/** Branches, locals, arithmetic, calls and a call to a missing function. */
