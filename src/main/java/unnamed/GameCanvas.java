@@ -52,6 +52,13 @@ public final class GameCanvas extends Canvas
 		}
 	}
 
+	/** As when full screen mode changes: the screen's size stays the canvas's. */
+	protected void sizeChanged(int w, int h)
+	{
+		Screen.width = w;
+		Screen.height = h;
+	}
+
 	/** 0 up, 1 down, 2 left, 3 right, -1 for other keys. */
 	private int direction(int keyCode)
 	{

@@ -35,7 +35,7 @@ public class Group extends Node
 		return this.children.size();
 	}
 
-	/** The topmost visible node under a point given relative to this group. */
+	/** The topmost visible, enabled and active node under a point given relative to this group. */
 	public final Node findChildAt(int x, int y)
 	{
 		for (int i = this.children.size() - 1; i >= 0; i--)
@@ -44,7 +44,8 @@ public class Group extends Node
 			int lx = x - n.bindings[2];
 			int ly = y - n.bindings[3];
 
-			if (n.isVisible() && lx >= 0 && ly >= 0 && lx < n.getWidth() && ly < n.getHeight())
+			if (n.isVisible() && n.isEnabled() && n.isActive()
+				&& lx >= 0 && ly >= 0 && lx < n.getWidth() && ly < n.getHeight())
 			{
 				Node hit = n.isContainer() ? ((Group)n).findChildAt(lx, ly) : null;
 				return hit != null ? hit : n;

@@ -135,11 +135,12 @@ public class Node
 		((Group)this.root()).ready = false;
 	}
 
+	/** Only a visible and enabled node takes the focus. */
 	public final void focus()
 	{
 		Node layer = this.root();
 
-		if (layer instanceof ElementCollector)
+		if (layer instanceof ElementCollector && this.isVisible() && this.isEnabled())
 		{
 			((ElementCollector)layer).focusManager.setFocus(this);
 		}

@@ -183,8 +183,10 @@ public class CommandsTest
 		int h = GameCanvas.mainScreen.getHeight();
 		c(20789, 1);
 		assertTrue(GameCanvas.mainScreen.getHeight() > h);
+		assertEquals(GameCanvas.mainScreen.getHeight(), Screen.height);
 		c(20789, 0);
 		assertEquals(h, GameCanvas.mainScreen.getHeight());
+		assertEquals(h, Screen.height);
 		c(20660, Scene.player);
 		c(20869, 0, 0);
 		Screen.offsetX = Screen.offsetY = 0;

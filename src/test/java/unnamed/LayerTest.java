@@ -63,6 +63,7 @@ public class LayerTest
 		Emu.tick(1);
 	}
 
+	/** Focus stays where it is while the neighbour is not enabled. */
 	@Test
 	public void keyMovesFocusAndSlot40SeesGainAndLoss() throws Exception
 	{
@@ -71,6 +72,7 @@ public class LayerTest
 		int[] a = keys(101, 0, 0, 20, 20, 40, 6);
 		int[] b = keys(102, 0, 30, 20, 20, 40, 6);
 		a[35] = 102;
+		b[6] = 5;
 		Node na = new Node(s, a, "a");
 		l.addChild(na);
 		l.addChild(new Node(s, b, "b"));
@@ -78,6 +80,11 @@ public class LayerTest
 		Emu.tick(1);
 		assertEquals(2304, a[50]);
 		GameCanvas c = GameCanvas.mainScreen;
+		c.keyPressed(c.getKeyCode(Canvas.DOWN));
+		Emu.tick(1);
+		assertEquals(2304, a[50]);
+		assertEquals(0, b[50]);
+		b[6] = 7;
 		c.keyPressed(c.getKeyCode(Canvas.DOWN));
 		Emu.tick(1);
 		assertEquals(2560, a[50]);
@@ -108,6 +115,23 @@ public class LayerTest
 		press(144, 65, 35);
 		assertEquals(144, m[50]);
 		assertEquals(160, g[50]);
+		s.close();
+	}
+
+	@Test
+	public void pointerPassesOverANodeThatIsNotEnabled() throws Exception
+	{
+		ScriptInstance s = script("lt5");
+		int[] under = keys(501, 0, 0, 40, 40, 39, 6);
+		int[] x = keys(502, 0, 0, 40, 40, 39, 6);
+		under[49] = x[49] = 1;
+		x[6] = 5;
+		ElementCollector l = layer(s, keys(500, 0, 0, 176, 176, 0, 0));
+		l.addChild(new Node(s, under, "u"));
+		l.addChild(new Node(s, x, "x"));
+		press(144, 10, 10);
+		assertEquals(0, x[50]);
+		assertEquals(144, under[50]);
 		s.close();
 	}
 
