@@ -250,7 +250,7 @@ public final class Scene
 		return player;
 	}
 
-	/** The map, then each world object that no other object carries, in the view. */
+	/** The map, then each shown world object that no other object carries, in the view. */
 	public final void draw(Graphics g)
 	{
 		if (this.hidden)
@@ -279,7 +279,7 @@ public final class Scene
 		{
 			Object o = all.elementAt(i);
 
-			if (o instanceof MapObject && ((MapObject)o).container == null)
+			if (o instanceof MapObject && ((MapObject)o).container == null && !((MapObject)o).hidden)
 			{
 				((MapObject)o).draw(g, -Screen.offsetX, -Screen.offsetY);
 			}

@@ -23,7 +23,7 @@ public class WorldTest
 		return n;
 	}
 
-	/** Body actors, hit points, look-ups, a linked card and removal, all through script commands. */
+	/** Body actors, hit points, look-ups, a linked card, hiding and removal, all through script commands. */
 	@Test
 	public void scriptMakesFindsLinksAndRemovesActors() throws Exception
 	{
@@ -39,6 +39,7 @@ public class WorldTest
 		a.fn("hpFind", 2).load(0).load(1).cmd(20648, 2).cmd(20566, 1).ret();
 		a.fn("rm1", 1).load(0).cmd(20660, 1).ret();
 		a.fn("rm2", 1).load(0).cmd(20767, 1).ret();
+		a.fn("hide", 2).load(0).load(1).cmd(20590, 2).ret();
 		ScriptInstance s = Emu.load("w1", a.bytes(), 1);
 		ResourceManager r = s.runtime;
 		int ha = r.callByName("make", new int[] {6001, 40, 50});
@@ -53,6 +54,10 @@ public class WorldTest
 		CardNode c = (CardNode)ResourceManager.resolve(r.callByName("link", new int[] {ha}));
 		assertSame(c, ba.linkedCard);
 		assertEquals("t2", c.label);
+		assertTrue(orange() > 0);
+		r.callByName("hide", new int[] {ha, 1});
+		assertEquals(0, orange());
+		r.callByName("hide", new int[] {ha, 0});
 		assertTrue(orange() > 0);
 		r.callByName("rm1", new int[] {ha});
 		r.callByName("rm2", new int[] {hb});
