@@ -54,7 +54,10 @@ public final class Network implements Runnable
 		}
 	}
 
-	/** Reads the next value of a kind from the current packet; strings and arrays as handles. */
+	/**
+	 * Reads the next value of a kind from the current packet, or for kind 7 its type; strings and
+	 * arrays as handles.
+	 */
 	public static int read(int kind)
 	{
 		switch (kind)
@@ -66,6 +69,7 @@ public final class Network implements Runnable
 			case 4: return ResourceManager.toHandle(current.readString());
 			case 5: return ResourceManager.toHandle(current.readIntArray());
 			case 6: return ResourceManager.toHandle(current.readStringArray());
+			case 7: return current.type;
 		}
 		return 0;
 	}

@@ -51,7 +51,7 @@ public class NetworkTest
 		new HeaderReader().parseHeader(new byte[6]);
 	}
 
-	/** A script's packet goes to the stand-in directly and through the gateway; event 2 reads. */
+	/** A script's packet goes to the stand-in directly and through the gateway; event 2 reads it and its type. */
 	@Test
 	public void scriptSendsAndReadsAnswer() throws Exception
 	{
@@ -80,13 +80,14 @@ public class NetworkTest
 			Asm a = new Asm();
 			a.fn("start", 0);
 			a.fn("resume", 0);
-			a.fn("message", 1).push(4).cmd(19, 1).store(0).push(3).cmd(19, 1).push(77).eq().jz("no")
-				.load(0).cmd(20788, 1).pop().label("no");
-			a.fn("send", 3).push(5).push(0).cmd(16, 2).store(2).load(2).push(3).push(77).cmd(17, 3).pop()
-				.load(2).load(0).load(1).cmd(18, 3).ret();
+			// the answer holds the request's type, its value, and is of type + 1
+			a.fn("message", 1).push(4).cmd(19, 1).store(0).push(3).cmd(19, 1).push(1).add().push(7).cmd(19, 1)
+				.eq().jz("no").load(0).cmd(20788, 1).pop().label("no");
+			a.fn("send", 4).load(2).push(0).cmd(16, 2).store(3).load(3).push(3).load(2).cmd(17, 3).pop()
+				.load(3).load(0).load(1).cmd(18, 3).ret();
 			ScriptInstance s = Emu.load("net1", a.bytes(), 0);
-			assertEquals("", send(s, "http://127.0.0.1:" + port + "/g", 0));
-			assertEquals("game.example:9000", send(s, "http://game.example:9000/g", 1));
+			assertEquals("", send(s, "http://127.0.0.1:" + port + "/g", 0, 100));
+			assertEquals("game.example:9000", send(s, "http://game.example:9000/g", 1, 200));
 			s.close();
 		}
 		finally
@@ -96,10 +97,10 @@ public class NetworkTest
 		}
 	}
 
-	private static String send(ScriptInstance s, String url, int gateway) throws Exception
+	private static String send(ScriptInstance s, String url, int gateway, int type) throws Exception
 	{
 		GameState.statusText = null;
-		s.invoke("send", new Object[] {url, new Integer(gateway)});
+		s.invoke("send", new Object[] {url, new Integer(gateway), new Integer(type)});
 
 		for (int i = 0; i < 200 && GameState.statusText == null; i++)
 		{
