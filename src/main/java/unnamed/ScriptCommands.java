@@ -788,7 +788,7 @@ public final class ScriptCommands extends ResourceManager {
         return toHandle(Scene.getX());
 
       case 20771:
-        ((Palette) resolve(args[0])).setColors((int[]) resolve(args[1]));
+        ((Palette) (args[0] == 0 ? Hud.banners : resolve(args[0]))).setColors((int[]) resolve(args[1]));
         break;
 
       case 20772:

@@ -109,6 +109,22 @@ public class BannerTest
 		assertEquals(0, size(Hud.banners.topBanner) + size(Hud.banners.bottomBanner));
 	}
 
+	/** 20771 with handle 0 recolours the HUD's banners: ticker, then box. */
+	@Test
+	public void scriptRecoloursTheHudsBanners() throws Exception
+	{
+		Asm a = new Asm().fn("start", 1).push(0).push(2).cmd(2, 2).store(0);
+		a.load(0).push(0).push(0xFF0000).cmd(4, 3).pop().load(0).push(1).push(0x00FF00).cmd(4, 3).pop();
+		Emu.load("pc", a.push(0).load(0).cmd(20771, 2).pop().push(0).ret().bytes(), 1).close();
+		show(new String[] {"on"}, 1 << 30, 1);
+		show(new String[] {"in"}, 1 << 30, 0);
+		BannerItem t = Hud.banners.topBanner, box = Hud.banners.bottomBanner;
+		int[] p = Emu.paint(176, 176);
+		Palette.resetAll();
+		assertEquals(0xFF0000, p[(t.clipY + 1) * 176] & 0xFFFFFF);
+		assertEquals(0x00FF00, p[(box.clipY + 1) * 176] & 0xFFFFFF);
+	}
+
 	@Test
 	public void orderedMapKeepsInsertionOrder()
 	{
