@@ -974,7 +974,7 @@ public final class ScriptCommands extends ResourceManager {
         if (args[4] == -1) {
           args[4] = obj.homeY;
         }
-        obj.moveTo(args[1], args[2], false, 0, 0, args[5], 0);
+        obj.moveTo(args[1], args[2], false, args[3], args[4], args[5], 0);
         break;
       }
 

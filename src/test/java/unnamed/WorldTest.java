@@ -40,6 +40,7 @@ public class WorldTest
 		a.fn("rm1", 1).load(0).cmd(20660, 1).ret();
 		a.fn("rm2", 1).load(0).cmd(20767, 1).ret();
 		a.fn("hide", 2).load(0).load(1).cmd(20590, 2).ret();
+		a.fn("move", 3).load(0).push(10).push(20).load(1).load(2).push(1000).cmd(20830, 6).ret();
 		ScriptInstance s = Emu.load("w1", a.bytes(), 1);
 		ResourceManager r = s.runtime;
 		int ha = r.callByName("make", new int[] {6001, 40, 50});
@@ -59,6 +60,10 @@ public class WorldTest
 		assertEquals(0, orange());
 		r.callByName("hide", new int[] {ha, 0});
 		assertTrue(orange() > 0);
+		r.callByName("move", new int[] {ha, 30, 40});
+		Emu.tick(1);
+		assertEquals(40, ba.posX);
+		assertEquals(60, ba.posY);
 		r.callByName("rm1", new int[] {ha});
 		r.callByName("rm2", new int[] {hb});
 		assertNull(EntityManager.findById(ba.id));
