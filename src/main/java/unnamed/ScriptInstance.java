@@ -453,6 +453,8 @@ public final class ScriptInstance
 			this.runtime.call(freedEvent, handleArgs);
 		}
 
+		this.runtime.freeHandle(handle);
+
 		if (obj != null)
 		{
 			this.layers.removeElement(obj);
