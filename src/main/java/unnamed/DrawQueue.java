@@ -88,7 +88,14 @@ public final class DrawQueue
 		gaugeItem.originX = dx;
 		gaugeItem.originY = dy;
 
-		drawQueue.addElement(gaugeItem);
+		if (delayed)
+		{
+			deferredDrawQueue.addElement(gaugeItem);
+		}
+		else
+		{
+			drawQueue.addElement(gaugeItem);
+		}
 	}
 
 	public final void addAnimation(Sprite anim, int dx, int dy, boolean delayed)

@@ -211,7 +211,7 @@ public final class MiniMap extends Widget {
                 offsetY = mapY;
             if (offsetX + imageWidth < mapX + mapWidth + 4) 
                 offsetX = mapX + mapWidth - imageWidth - 3;
-            if (offsetY + imageHeight < mapY + mapWidth + 4) 
+            if (offsetY + imageHeight < mapY + mapHeight + 4) 
                 offsetY = mapY + mapHeight - imageHeight - 4;
             
         }

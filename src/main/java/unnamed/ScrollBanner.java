@@ -196,7 +196,7 @@ public final class ScrollBanner implements Palette {
                         if (items.size() > 1) {
                             if (((OrderedMap) item.keyMap).size() > 1) {
                                 Long key = (Long) ((Vector) item.keys).elementAt(0);
-                                if (!key.equals((Long) ((OrderedMap) item.keyMap).getKey(1))) {
+                                if (!key.equals((Long) ((Vector) item.keys).elementAt(1))) {
                                     ((OrderedMap) item.keyMap).remove(key);
                                 }
                             }
@@ -354,7 +354,7 @@ public final class ScrollBanner implements Palette {
         Vector currentTexts = (Vector) topBanner.texts;
         int textCount = currentTexts.size();
         for (int i = 0; i < textCount; i++) {
-            if (newText.equals(currentTexts.elementAt(i))) {
+            if (newText.equals(((OrderedMap) topBanner.keyMap).get(((Vector) topBanner.keys).elementAt(i)))) {
                 return;
             }
         }
