@@ -963,6 +963,7 @@ public final class ScriptCommands extends ResourceManager {
       case 20829:
         return ((MapObject) resolve(args[0])).isIdle() ? 1 : 0;
 
+      // Walks the actor to (x, y) counted from an origin; -1 takes the actor's home for it.
       case 20830: {
         Actor obj = (Actor) resolve(args[0]);
         if (obj == null) {
