@@ -30,16 +30,16 @@ public class EntityManager
 
 		int numObjs = EntityManager.activeObjects.size();
 
-		for (int i_2 = 0; i_2 < numObjs; i_2++)
+		for (int i = 0; i < numObjs; i++)
 		{
-			Actor obj = (Actor)EntityManager.activeObjects.elementAt(i_2);
+			Actor obj = (Actor)EntityManager.activeObjects.elementAt(i);
 			obj.update();
 		}
 	}
 
-	public static Actor findById(int obj_id)
+	public static Actor findById(int id)
 	{
-		return (Actor)EntityManager.objectsById.get(new Integer(obj_id));
+		return (Actor)EntityManager.objectsById.get(new Integer(id));
 	}
 
 	public static final void addPending(Actor obj)
@@ -90,30 +90,30 @@ public class EntityManager
 			return;
 		}
 
-		Actor obj_b;
+		Actor obj;
 
 		// Expired actors are collected first and removed afterwards, so removeObject never runs
 		// while pending is walked. The rest stay pending.
 		Vector retainedObjs = new Vector();
 		Vector destroyObjs = new Vector();
 
-		for (int i_2 = 0; i_2 < size; i_2++)
+		for (int i = 0; i < size; i++)
 		{
-			if ((obj_b = (Actor)EntityManager.pendingObjects.elementAt(i_2)).isExpired())
+			if ((obj = (Actor)EntityManager.pendingObjects.elementAt(i)).isExpired())
 			{
-				destroyObjs.addElement(obj_b);
+				destroyObjs.addElement(obj);
 
 				continue;
 			}
 
-			retainedObjs.addElement(obj_b);
+			retainedObjs.addElement(obj);
 		}
 
 		int numDestroyed = destroyObjs.size();
 
-		for (int i_2 = 0; i_2 < numDestroyed; i_2++)
+		for (int i = 0; i < numDestroyed; i++)
 		{
-			EntityManager.removeObject((Actor)destroyObjs.elementAt(i_2));
+			EntityManager.removeObject((Actor)destroyObjs.elementAt(i));
 		}
 
 		EntityManager.pendingObjects = retainedObjs;
