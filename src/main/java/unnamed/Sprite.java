@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Sprite
 {
-	private static IdGenerator timer = new IdGenerator();
+	private static IdGenerator ids = new IdGenerator();
 
 	public Owner frames;
 	public int frameIndex;
@@ -51,14 +51,14 @@ public final class Sprite
 
 	private int[] scratchCoords = new int[4];
 
-	public Sprite(String n_1)
+	public Sprite(String name)
 	{
-		this.name = n_1;
+		this.name = name;
 		this.parent = null;
 		// Full opacity is 3 << 6 = 192.
 		this.opacity = (3 << 6);
 		this.speed = 1;
-		this.uid = timer.next();
+		this.uid = ids.next();
 	}
 
 	/**
@@ -67,13 +67,13 @@ public final class Sprite
 	 */
 	public final Sprite copy()
 	{
-		Sprite v_1;
-		(v_1 = new Sprite(this.name)).frameTick = this.frameTick;
-		v_1.frameIndex = this.frameIndex;
-		v_1.frames = this.frames;
-		v_1.tags = this.tags;
+		Sprite sprite = new Sprite(this.name);
+		sprite.frameTick = this.frameTick;
+		sprite.frameIndex = this.frameIndex;
+		sprite.frames = this.frames;
+		sprite.tags = this.tags;
 
-		return v_1;
+		return sprite;
 	}
 
 	/**
@@ -82,13 +82,13 @@ public final class Sprite
 	 */
 	public final Sprite createChild()
 	{
-		Sprite v_1;
-		(v_1 = this.copy()).parent = this;
+		Sprite child = this.copy();
+		child.parent = this;
 
-		return v_1;
+		return child;
 	}
 
-	public final void drawAt(Graphics g_1, int	dx, int	dy)
+	public final void drawAt(Graphics g, int	dx, int	dy)
 	{
 		if (this.active)
 		{
@@ -99,28 +99,28 @@ public final class Sprite
 
 			if (this.parent == null)
 			{
-				this.frames.draw(g_1, this.frameIndex, this.frameTick, dx + this.offsetX, dy + this.offsetY);
+				this.frames.draw(g, this.frameIndex, this.frameTick, dx + this.offsetX, dy + this.offsetY);
 			}
 			else
 			{
 				// a child shares its parent's animation state
-				this.frames.draw(g_1, this.parent.frameIndex, this.parent.frameTick, dx + this.offsetX, dy + this.offsetY);
+				this.frames.draw(g, this.parent.frameIndex, this.parent.frameTick, dx + this.offsetX, dy + this.offsetY);
 			}
 		}
 	}
 
-	public final void draw(Graphics g_1)
+	public final void draw(Graphics g)
 	{
-		this.drawAt(g_1, 0, 0);
+		this.drawAt(g, 0, 0);
 	}
 
-	public final void drawFrame(Graphics g_1, int	frame, int	dx, int	dy)
+	public final void drawFrame(Graphics g, int	frame, int	dx, int	dy)
 	{
 		if (this.active)
 		{
 			this.frames.flipped = this.flipped;
 			this.frames.tags = this.tags;
-			this.frames.drawFrame(g_1, frame, dx, dy);
+			this.frames.drawFrame(g, frame, dx, dy);
 		}
 	}
 
