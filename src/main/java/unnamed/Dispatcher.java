@@ -21,7 +21,7 @@ public final class Dispatcher
 
 	public Node findNode(ScriptInstance script, int id)
 	{
-		return (Node)script.sprites.get(new Integer(id));
+		return (Node)script.nodes.get(new Integer(id));
 	}
 
 	public void addLayer(ScriptInstance script, ElementCollector layer)
@@ -43,7 +43,7 @@ public final class Dispatcher
 
 	private void forget(ScriptInstance script, Node n)
 	{
-		script.sprites.remove(new Integer(n.getId()));
+		script.nodes.remove(new Integer(n.getId()));
 
 		for (int i = 0; n.isContainer() && i < ((Group)n).getChildCount(); i++)
 		{

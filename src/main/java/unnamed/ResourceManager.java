@@ -303,7 +303,7 @@ public abstract class ResourceManager
 				if (o instanceof int[])
 				{
 					((int[])o)[args[1]] = args[2];
-					Node node = ((int[])o).length > 1 ? self.findSprite(args[0]) : null;
+					Node node = ((int[])o).length > 1 ? self.findNode(args[0]) : null;
 					if (node != null)
 					{
 						node.invalidate();
@@ -332,22 +332,22 @@ public abstract class ResourceManager
 				break;
 			case 11:
 			{
-				Group parent = (Group)self.findSprite(args[0]);
+				Group parent = (Group)self.findNode(args[0]);
 				int[] keys = (int[])resolve(args[1]);
 				String name = (String)resolve(args[2]);
 				parent.addChild(args[3] == 1 ? new Group(self, keys, name) : args[3] == 2 ? new InputDialog(self, keys, name, true) : new Node(self, keys, name));
 				break;
 			}
 			case 12:
-				self.findSprite(args[0]).focus();
+				self.findNode(args[0]).focus();
 				break;
 			case 13:
-				return toHandle(((InputDialog)self.findSprite(args[0])).inputText);
+				return toHandle(((InputDialog)self.findNode(args[0])).inputText);
 			case 14:
-				((InputDialog)self.findSprite(args[0])).setText((String)resolve(args[1]));
+				((InputDialog)self.findNode(args[0])).setText((String)resolve(args[1]));
 				break;
 			case 15:
-				self.addEvent(new TimerAction(589824, self.findSprite(args[0]), (int[])resolve(args[1])));
+				self.addEvent(new TimerAction(589824, self.findNode(args[0]), (int[])resolve(args[1])));
 				break;
 			case 16:
 				return toHandle(new PacketBuffer(args[0], args[1] == 1));

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class ScriptInstance
 {
-	public Hashtable sprites = new Hashtable();
+	public Hashtable nodes = new Hashtable();
 
 	public Vector layers = new Vector();
 
@@ -41,16 +41,16 @@ public final class ScriptInstance
 	 * Kind 1 is interactive. Kind 2 starts inactive and suspended and binds its runtime by name.
 	 * initialized is set before load and start, so code run during start already sees it.
 	 */
-	public ScriptInstance(String n_1, byte[] bytecode, byte[] symInfo, byte r_2) throws IOException
+	public ScriptInstance(String name, byte[] bytecode, byte[] symInfo, byte kind) throws IOException
 	{
-		this.name = n_1;
-		this.kind = r_2;
+		this.name = name;
+		this.kind = kind;
 
-		if (r_2 == 1)
+		if (kind == 1)
 		{
 			this.interactive = true;
 		}
-		else if (r_2 == 2)
+		else if (kind == 2)
 		{
 			this.active = false;
 			this.suspended = true;
@@ -58,9 +58,9 @@ public final class ScriptInstance
 
 		this.runtime = AppHost.scriptHost.createRuntime(this);
 
-		if (r_2 == 2)
+		if (kind == 2)
 		{
-			this.runtime.scriptName = n_1;
+			this.runtime.scriptName = name;
 			Handles.bind(this.runtime);
 		}
 
@@ -112,7 +112,7 @@ public final class ScriptInstance
 		}
 	}
 
-	public final void paint(Graphics g_1)
+	public final void paint(Graphics g)
 	{
 		if (this.disposed)
 		{
@@ -148,11 +148,11 @@ public final class ScriptInstance
 
 	public final static void notifyByName(String target, int idx, Object value)
 	{
-		ScriptInstance loadAborter;
+		ScriptInstance script;
 
-		if ((loadAborter = GameUtil.findScript(target)) != null)
+		if ((script = GameUtil.findScript(target)) != null)
 		{
-			loadAborter.invoke("GameNotify", new Object[] {new Integer(idx), value});
+			script.invoke("GameNotify", new Object[] {new Integer(idx), value});
 		}
 	}
 
@@ -199,7 +199,7 @@ public final class ScriptInstance
 		this.layers = new Vector();
 		this.pendingEvents = new Vector();
 		this.drawables = null;
-		this.sprites = new Hashtable();
+		this.nodes = new Hashtable();
 	}
 
 	/**
@@ -322,28 +322,28 @@ public final class ScriptInstance
 		}
 
 		// binding slot of each node that handles this pass
-		int vmCode = 0;
+		int slot = 0;
 
 		switch (kind)
 		{
 			case 1:
 			{
-				vmCode = 29;
+				slot = 29;
 			}
 			break;
 			case 2:
 			{
-				vmCode = 32;
+				slot = 32;
 			}
 			break;
 			case 4:
 			{
-				vmCode = 31;
+				slot = 31;
 			}
 			break;
 			case 5:
 			{
-				vmCode = 33;
+				slot = 33;
 			}
 			break;
 			default:
@@ -376,8 +376,6 @@ public final class ScriptInstance
 			origHeight = screenEnv.getClipHeight();
 		}
 
-		new Point();
-
 		for (i = 0; i < listSize; i++)
 		{
 			Node node = (Node)this.drawables.elementAt(i);
@@ -406,10 +404,10 @@ public final class ScriptInstance
 
 			// -1 means no script handler, and the node's handle lives only for the call. Without a
 			// handler, only the paint pass draws the node itself.
-			if (node.bindings[vmCode] != -1)
+			if (node.bindings[slot] != -1)
 			{
 				this.scratchInt[0] = Handles.allocHandle(this.runtime, node.bindings);
-				this.runtime.call(node.bindings[vmCode], this.scratchInt);
+				this.runtime.call(node.bindings[slot], this.scratchInt);
 				this.runtime.freeHandle(this.scratchInt[0]);
 			}
 			else if (kind == 4)
@@ -430,7 +428,7 @@ public final class ScriptInstance
 	{
 		if (obj != null)
 		{
-			this.sprites.put(new Integer(obj.getId()), obj);
+			this.nodes.put(new Integer(obj.getId()), obj);
 		}
 	}
 
@@ -440,17 +438,15 @@ public final class ScriptInstance
 	 */
 	public final void unregister(Node obj)
 	{
-		int freedEvent = obj.getBinding(33);
+		int closeHandler = obj.getBinding(33);
 		int handle = Handles.allocHandle(this.runtime, obj.bindings);
 
-		if (freedEvent != 0 && handle != 0)
+		if (closeHandler != 0 && handle != 0)
 		{
-			int[] handleArgs;
-
-			(handleArgs = new int[1])[0] = handle;
+			int[] handleArgs = {handle};
 
 			obj.setBinding(33, 0);
-			this.runtime.call(freedEvent, handleArgs);
+			this.runtime.call(closeHandler, handleArgs);
 		}
 
 		this.runtime.freeHandle(handle);
@@ -458,20 +454,20 @@ public final class ScriptInstance
 		if (obj != null)
 		{
 			this.layers.removeElement(obj);
-			this.sprites.remove(new Integer(obj.getId()));
+			this.nodes.remove(new Integer(obj.getId()));
 		}
 	}
 
 	/**
 	 * var is a runtime object whose element 1 holds the node id. A var of 0 yields null.
 	 */
-	public final Node findSprite(	int	var)
+	public final Node findNode(	int	var)
 	{
-		int[] handleArgs;
+		int[] bindings;
 
-		if (var != 0 && ((handleArgs = (int[])(int[])this.runtime.getObject(var)) != null))
+		if (var != 0 && ((bindings = (int[])this.runtime.getObject(var)) != null))
 		{
-			return (Node)this.sprites.get(new Integer(handleArgs[1]));
+			return (Node)this.nodes.get(new Integer(bindings[1]));
 		}
 
 		return null;
@@ -484,9 +480,7 @@ public final class ScriptInstance
 	{
 		ActionResult ev = null;
 
-		int size;
-
-		if ((size = this.pendingEvents.size()) > 0)
+		if (this.pendingEvents.size() > 0)
 		{
 			ev = (ActionResult)this.pendingEvents.elementAt(0);
 			this.pendingEvents.removeElementAt(0);
@@ -495,7 +489,7 @@ public final class ScriptInstance
 		return ev;
 	}
 
-	public final Node getSpriteByIndex(int	i)
+	public final Node getNodeByIndex(int	i)
 	{
 		return null;
 	}
@@ -504,14 +498,14 @@ public final class ScriptInstance
 	 * Kind 2 scripts ignore messages. The packet is rewound so the script reads it from the start,
 	 * and compressed packets skip the layer reset.
 	 */
-	public final void handleMessage(PacketBuffer p_1)
+	public final void handleMessage(PacketBuffer packet)
 	{
 		if (this.kind != 2 && !this.disposed)
 		{
-			p_1.rewind();
+			packet.rewind();
 			this.runtime.fireEvent(2);
 
-			if (p_1.compressed)
+			if (packet.compressed)
 			{
 				return;
 			}
@@ -526,7 +520,7 @@ public final class ScriptInstance
 	 */
 	private void handlePointerEvent(MoveAction ev)
 	{
-		int v_15 = 0;
+		int consumed = 0;
 		Node node;
 
 		if ((node = ev.target) != null)
@@ -543,25 +537,25 @@ public final class ScriptInstance
 				freeHandle = Handles.allocHandle(this.runtime, node.bindings);
 				this.eventArgs[0] = freeHandle;
 
-				v_15 = this.runtime.call(funcVar, this.eventArgs);
+				consumed = this.runtime.call(funcVar, this.eventArgs);
 
 				this.runtime.freeHandle(freeHandle);
 				this.eventArgs[0] = 0;
 			}
 
 			// bubble up until a handler consumes the event
-			if (v_15 == 0)
+			if (consumed == 0)
 			{
 				Node parent = node.parent;
 
-				while ((parent != null) && v_15 == 0)
+				while ((parent != null) && consumed == 0)
 				{
 					if ((funcVar = parent.bindings[39]) > 0)
 					{
 						freeHandle = Handles.allocHandle(this.runtime, parent.bindings);
 						this.eventArgs[0] = freeHandle;
 
-						v_15 = this.runtime.call(funcVar, this.eventArgs);
+						consumed = this.runtime.call(funcVar, this.eventArgs);
 
 						this.runtime.freeHandle(freeHandle);
 						this.eventArgs[0] = 0;
@@ -575,7 +569,7 @@ public final class ScriptInstance
 
 	private void handleKeyEvent(SelectAction ev)
 	{
-		int v_15 = 0;
+		int consumed = 0;
 		Node node;
 
 		if ((node = ev.target) != null)
@@ -591,25 +585,25 @@ public final class ScriptInstance
 				freeHandle = Handles.allocHandle(this.runtime, node.bindings);
 				this.eventArgs[0] = freeHandle;
 
-				v_15 = this.runtime.call(funcVar, this.eventArgs);
+				consumed = this.runtime.call(funcVar, this.eventArgs);
 
 				this.runtime.freeHandle(freeHandle);
 				this.eventArgs[0] = 0;
 			}
 
 			// bubble up until a handler consumes the event
-			if (v_15 == 0)
+			if (consumed == 0)
 			{
 				Node parent = node.parent;
 
-				while ((parent != null) && v_15 == 0)
+				while ((parent != null) && consumed == 0)
 				{
 					if ((funcVar = parent.bindings[38]) > 0)
 					{
 						freeHandle = Handles.allocHandle(this.runtime, parent.bindings);
 						this.eventArgs[0] = freeHandle;
 
-						v_15 = this.runtime.call(funcVar, this.eventArgs);
+						consumed = this.runtime.call(funcVar, this.eventArgs);
 
 						this.runtime.freeHandle(freeHandle);
 						this.eventArgs[0] = 0;
@@ -620,7 +614,7 @@ public final class ScriptInstance
 			}
 
 			// unhandled: move focus to the neighbour bound for this direction
-			if (v_15 == 0)
+			if (consumed == 0)
 			{
 				// Only type 9 moves focus: key 0 to 3 picks the node bound in slot 34 to 37.
 				if ((this.eventArgs[1] == 9))
@@ -663,7 +657,7 @@ public final class ScriptInstance
 	/**
 	 * The slot 40 handler gets the node handle and the type, with no bubbling to parents.
 	 */
-	private void handlePlayEvent(Event ev)
+	private void handleFocusEvent(Event ev)
 	{
 		Node node;
 		int freeHandle;
@@ -694,16 +688,16 @@ public final class ScriptInstance
 		if ((funcVar = (node = ev.target).bindings[41]) > 0)
 		{
 			freeHandle = Handles.allocHandle(this.runtime, node.bindings);
-			int freeHandle2 = Handles.allocHandle(this.runtime, ev.otherBindings);
+			int otherHandle = Handles.allocHandle(this.runtime, ev.otherBindings);
 
 			this.eventArgs[0] = freeHandle;
 			this.eventArgs[1] = ev.type;
-			this.eventArgs[2] = freeHandle2;
+			this.eventArgs[2] = otherHandle;
 
 			this.runtime.call(funcVar, this.eventArgs);
 
 			this.runtime.freeHandle(freeHandle);
-			this.runtime.freeHandle(freeHandle2);
+			this.runtime.freeHandle(otherHandle);
 		}
 	}
 
@@ -946,7 +940,7 @@ public final class ScriptInstance
 				case 2304:
 				case 2560:
 				{
-					this.handlePlayEvent((Event)ev);
+					this.handleFocusEvent((Event)ev);
 				}
 				break;
 
