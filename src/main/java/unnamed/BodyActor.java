@@ -50,7 +50,7 @@ public final class BodyActor extends MapObject {
     public final void setSelected(boolean selected) {
         super.setSelected(selected);
         
-        Scene scene = (Scene) GameMidlet.sceneHost.getScene();
+        Scene scene = GameMidlet.sceneHost.getScene();
         // The event is sent only if, after the super call, this actor is the scene's selected
         // actor.
         if (scene.selectedActor == this) {

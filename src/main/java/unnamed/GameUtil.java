@@ -166,7 +166,7 @@ public final class GameUtil
 				}
 			}
 
-			Hashtable vars = ((Flags)AppHost.midlet.getWorld()).variables;
+			Hashtable vars = AppHost.midlet.getWorld().variables;
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			out.writeInt(vars.size());

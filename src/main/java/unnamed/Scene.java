@@ -285,7 +285,7 @@ public final class Scene
 			}
 		}
 
-		((Flags)AppHost.midlet.getWorld()).grid.draw();
+		AppHost.midlet.getWorld().grid.draw();
 		g.setClip(0, 0, Screen.width, Screen.height);
 	}
 }

@@ -152,16 +152,16 @@ public final class ScriptCommands extends ResourceManager {
       // These three codes act on the world's variable table. Code 20585 goes through the scene
       // instead.
       case 20586:
-        ((Flags) AppHost.midlet.getWorld()).variables.remove((String) resolve(args[0]));
+        AppHost.midlet.getWorld().variables.remove((String) resolve(args[0]));
         break;
 
       case 20587:
-        ((Flags) AppHost.midlet.getWorld()).variables.put((String) resolve(args[0]),
+        AppHost.midlet.getWorld().variables.put((String) resolve(args[0]),
                 (String) resolve(args[1]));
         break;
 
       case 20588:
-        ((Flags) AppHost.midlet.getWorld()).variables.clear();
+        AppHost.midlet.getWorld().variables.clear();
         break;
 
       case 20590:
@@ -182,7 +182,7 @@ public final class ScriptCommands extends ResourceManager {
         return Scene.scene.getCount();
 
       case 20597:
-        return toHandle((Object) Scene.scene.getSelected());
+        return toHandle(Scene.scene.getSelected());
 
       case 20598:
         return toHandle(Scene.scene.focusedObject);
@@ -252,7 +252,7 @@ public final class ScriptCommands extends ResourceManager {
 
       case 20617: {
         BodyActor body = (BodyActor) resolve(args[0]);
-        return toHandle((Object) body.frames);
+        return toHandle(body.frames);
       }
 
       case 20622:
@@ -264,7 +264,7 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20627:
-        return toHandle((Object) ((Flags) AppHost.midlet.getWorld()).getMapInfo());
+        return toHandle(AppHost.midlet.getWorld().getMapInfo());
 
       case 20628:
         return toHandle(((Layer) resolve(args[0])).target);
@@ -273,7 +273,7 @@ public final class ScriptCommands extends ResourceManager {
       // matches args[0], the scene targets args[2] and args[3]. Otherwise it selects tile args[0]
       // >> 4, so args[0] 37 gives tile 2. With no path, nothing more is done.
       case 20629: {
-        Flags world = (Flags) AppHost.midlet.getWorld();
+        Flags world = AppHost.midlet.getWorld();
         world.moveTo(args[0], args[1], args[2], args[3]);
         if (world.path != null) {
           if (world.path.id == args[0]) {
@@ -302,7 +302,7 @@ public final class ScriptCommands extends ResourceManager {
         return Scene.scene.turnCount;
 
       case 20643:
-        return toHandle((Object) Scene.scene.members);
+        return toHandle(Scene.scene.members);
 
       case 20644:
         return Scene.scene.score;
@@ -388,7 +388,7 @@ public final class ScriptCommands extends ResourceManager {
       }
 
       case 20659:
-        ((Flags) AppHost.midlet.getWorld()).messages.show((String) resolve(args[0]),
+        AppHost.midlet.getWorld().messages.show((String) resolve(args[0]),
             args[1], args[2], args[3], args[4], args[5] == 1);
         break;
 
@@ -574,24 +574,24 @@ public final class ScriptCommands extends ResourceManager {
       }
 
       case 20711: {
-        Flags world = (Flags) AppHost.midlet.getWorld();
+        Flags world = AppHost.midlet.getWorld();
         return world.grid.findFirst(args[0], args[1], args[2], args[3],
                             args[4], args[5], args[6]);
       }
 
       case 20712: {
-        Flags world = (Flags) AppHost.midlet.getWorld();
+        Flags world = AppHost.midlet.getWorld();
         return world.grid.findLast(args[0], args[1], args[2], args[3],
                             args[4], args[5], args[6]);
       }
 
       case 20713:
-        ((Flags) AppHost.midlet.getWorld()).grid.addLabel(args[0],
+        AppHost.midlet.getWorld().grid.addLabel(args[0],
             (String) resolve(args[1]), args[2], args[3]);
         break;
 
       case 20720:
-        ((Flags) AppHost.midlet.getWorld()).grid.setLabel(args[0],
+        AppHost.midlet.getWorld().grid.setLabel(args[0],
             (String) resolve(args[1]), args[2], args[3]);
         break;
 
@@ -646,7 +646,7 @@ public final class ScriptCommands extends ResourceManager {
       case 20738: {
         Node slot = Dispatcher.getInstance().findNode((ScriptInstance) this.instance, args[0]);
         if (slot == null) return 0;
-        return toHandle((Object) slot.bindings);
+        return toHandle(slot.bindings);
       }
 
       // A null unit is ignored. The same holds for 20759, 20760, 20761 and 20763.
@@ -709,7 +709,7 @@ public final class ScriptCommands extends ResourceManager {
 
       case 20755: {
         BodyActor body = (BodyActor) resolve(args[0]);
-        return toHandle((Object) body.label);
+        return toHandle(body.label);
       }
 
       case 20758:
@@ -777,7 +777,7 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20768:
-        ((Flags) AppHost.midlet.getWorld()).grid.removeEntry(args[0]);
+        AppHost.midlet.getWorld().grid.removeEntry(args[0]);
         break;
 
       case 20769:
@@ -1006,18 +1006,18 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20838:
-        return toHandle((Object) GameUtil.listScripts());
+        return toHandle(GameUtil.listScripts());
 
       case 20839:
         Flags.audio.setEnabled(args[0] == 1);
         break;
 
       case 20840:
-        ((Flags) AppHost.midlet.getWorld()).grid.showEntry(args[0]);
+        AppHost.midlet.getWorld().grid.showEntry(args[0]);
         break;
 
       case 20841:
-        ((Flags) AppHost.midlet.getWorld()).grid.hideEntry(args[0]);
+        AppHost.midlet.getWorld().grid.hideEntry(args[0]);
         break;
 
       case 20848: {
@@ -1045,7 +1045,7 @@ public final class ScriptCommands extends ResourceManager {
       }
 
       case 20866:
-        return toHandle((Object) MiniMap.palette);
+        return toHandle(MiniMap.palette);
 
       case 20867:
         MiniMap.palette = (int[]) resolve(args[0]);
@@ -1086,7 +1086,7 @@ public final class ScriptCommands extends ResourceManager {
       }
 
       case 20883: {
-        Flags world = (Flags) AppHost.midlet.getWorld();
+        Flags world = AppHost.midlet.getWorld();
         world.grid.setLocked(args[0] == 1);
         break;
       }

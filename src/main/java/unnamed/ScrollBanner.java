@@ -196,7 +196,7 @@ public final class ScrollBanner implements Palette {
                         if (items.size() > 1) {
                             if (((OrderedMap) item.keyMap).size() > 1) {
                                 Long key = (Long) ((Vector) item.keys).elementAt(0);
-                                if (!key.equals((Long) ((Vector) item.keys).elementAt(1))) {
+                                if (!key.equals(((Vector) item.keys).elementAt(1))) {
                                     ((OrderedMap) item.keyMap).remove(key);
                                 }
                             }
@@ -305,7 +305,7 @@ public final class ScrollBanner implements Palette {
      */
     public final void pushText(int itemId, String text, int textId, int cooldown) {
         // The message is dropped once the flags' tick has reached cooldown.
-        int currentTick = ((Flags) GameMidlet.sceneHost.getFlags()).getTick();
+        int currentTick = GameMidlet.sceneHost.getFlags().getTick();
         if (currentTick >= cooldown) {
             return;
         }
@@ -341,7 +341,7 @@ public final class ScrollBanner implements Palette {
      * Queues a message on the ticker unless it is already queued.
      */
     public final void appendLine(int itemId, String text, int textId, int cooldown) {
-        int count = ((Flags) GameMidlet.sceneHost.getFlags()).getCount();
+        int count = GameMidlet.sceneHost.getFlags().getCount();
         if (count >= cooldown) {
             return;
         }
