@@ -31,9 +31,8 @@ public final class DrawQueue
 
 	public final void addText(String text, int dx, int dy, int color, int boxWidth, int format, boolean useColor, boolean delayed, int layer)
 	{
-		DrawQueue textItem;
-
-		(textItem = new DrawQueue()).kind = 0;
+		DrawQueue textItem = new DrawQueue();
+		textItem.kind = 0;
 
 		textItem.payload = text;
 		textItem.originX = dx;
@@ -59,9 +58,8 @@ public final class DrawQueue
 	 */
 	public final void addElement(FrameImage img, int frameIndex, int dx, int dy, int flags, boolean delayed)
 	{
-		DrawQueue compItem;
-
-		(compItem = new DrawQueue()).kind = 3;
+		DrawQueue compItem = new DrawQueue();
+		compItem.kind = 3;
 		compItem.payload = img;
 		compItem.originX = dx;
 		compItem.originY = dy;
@@ -81,9 +79,8 @@ public final class DrawQueue
 
 	public final void addBar(Gauge gauge, int dx, int dy, boolean delayed)
 	{
-		DrawQueue gaugeItem;
-
-		(gaugeItem = new DrawQueue()).kind = 1;
+		DrawQueue gaugeItem = new DrawQueue();
+		gaugeItem.kind = 1;
 		gaugeItem.payload = gauge;
 		gaugeItem.originX = dx;
 		gaugeItem.originY = dy;
@@ -100,9 +97,8 @@ public final class DrawQueue
 
 	public final void addAnimation(Sprite anim, int dx, int dy, boolean delayed)
 	{
-		DrawQueue animItem;
-
-		(animItem = new DrawQueue()).kind = 2;
+		DrawQueue animItem = new DrawQueue();
+		animItem.kind = 2;
 		animItem.payload = anim;
 		animItem.originX = dx;
 		animItem.originY = dy;
@@ -137,10 +133,10 @@ public final class DrawQueue
 			break;
 			case 1:
 			{
-				Gauge bar;
+				Gauge bar = (Gauge)this.payload;
 
 				// stacked gauges shift the item's own origin
-				if ((bar = (Gauge)this.payload).stacked)
+				if (bar.stacked)
 				{
 					if (bar.value <= bar.lowerCount)
 					{
@@ -189,14 +185,12 @@ public final class DrawQueue
 			break;
 			case 2:
 			{
-				Sprite anim;
-				(anim = (Sprite)this.payload).drawAt(target, this.originX, this.originY);
+				((Sprite)this.payload).drawAt(target, this.originX, this.originY);
 			}
 			break;
 			case 3:
 			{
-				FrameImage img;
-				(img = (FrameImage)this.payload).drawFrame(target, this.color, this.originX, this.originY, 0, this.flags);
+				((FrameImage)this.payload).drawFrame(target, this.color, this.originX, this.originY, 0, this.flags);
 			}
 			break;
 		}
@@ -213,9 +207,7 @@ public final class DrawQueue
 
 		for (int i = 0; i < size; i++)
 		{
-			DrawQueue entry;
-
-			entry = (DrawQueue)drawQueue.elementAt(i);
+			DrawQueue entry = (DrawQueue)drawQueue.elementAt(i);
 
 			if (!normalZ)
 			{
@@ -256,9 +248,7 @@ public final class DrawQueue
 
 		for (int i = 0; i < size; i++)
 		{
-			DrawQueue entry;
-
-			entry = (DrawQueue)deferredDrawQueue.elementAt(i);
+			DrawQueue entry = (DrawQueue)deferredDrawQueue.elementAt(i);
 			entry.drawItem(target);
 		}
 
