@@ -92,30 +92,30 @@ public final class MiniMap extends Widget {
         int size = EntityManager.activeObjects.size();
         int hintId = 0;
         for (int i = 0; i < size; i++) {
-            MapObject x = (MapObject) EntityManager.activeObjects.elementAt(i);
+            MapObject obj = (MapObject) EntityManager.activeObjects.elementAt(i);
 
-            int sx = (x.posX >> 3) + offsetX - 2;
-            int sy = (x.posY >> 3) + offsetY - 2;
+            int sx = (obj.posX >> 3) + offsetX - 2;
+            int sy = (obj.posY >> 3) + offsetY - 2;
 
-            MarkerStyle c, s = x.marker;            
-            if ((c = s) != null && c.visible) {
-                if (!c.blink)
-                    g.setColor(s.color);
+            MarkerStyle marker = obj.marker;
+            if (marker != null && marker.visible) {
+                if (!marker.blink)
+                    g.setColor(marker.color);
                 else
                     if (GameState.tick % 8 > 4)
-                        g.setColor(c.color);
-                    else g.setColor(s.blinkColor);
+                        g.setColor(marker.color);
+                    else g.setColor(marker.blinkColor);
                 g.fillRect(sx, sy, 4, 4);
             }
-            Object oHint;
-            if (x.kind == 0) {
+            Object hint;
+            if (obj.kind == 0) {
                 lastX = sx;
                 lastY = sy;
-            } else if (x.kind == 8)
+            } else if (obj.kind == 8)
                 drawEdgeMarker(g, sx, sy);
-            else if (x instanceof BodyActor) {
-                if ((oHint = x.properties.get("MiniMap_Key_Hint")) != null)
-                    hintId = ((Integer)oHint).intValue();                
+            else if (obj instanceof BodyActor) {
+                if ((hint = obj.properties.get("MiniMap_Key_Hint")) != null)
+                    hintId = ((Integer)hint).intValue();                
             }
             if (hintId > 0 && hints) {
                 FrameImage img = (FrameImage) ResourceManager.getResource("VarUIRes");
