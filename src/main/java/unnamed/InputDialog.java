@@ -25,13 +25,12 @@ public final class InputDialog extends Node implements CommandListener {
         super(parent, keys, name);
         setKind(23);
         
-        // Type 4 is Command.OK and type 2 is Command.BACK. commandAction treats every command
-        // other than OK as cancel.
-        Command okCmd = new Command("\u786e\u8ba4", 4, 0); // "确认"
-        Command cancelCmd = new Command("\u53d6\u6d88", 2, 0); // "取消"
+        // commandAction treats every command other than OK as cancel.
+        Command okCmd = new Command("\u786e\u8ba4", Command.OK, 0); // "确认"
+        Command cancelCmd = new Command("\u53d6\u6d88", Command.BACK, 0); // "取消"
         
-        // Up to 1000 characters. Constraint 0 is TextField.ANY.
-        textField = new TextField("\u8bf7\u5728\u4e0b\u9762\u8f93\u5165", "", 1000, 0);
+        // Up to 1000 characters.
+        textField = new TextField("\u8bf7\u5728\u4e0b\u9762\u8f93\u5165", "", 1000, TextField.ANY);
         form.append(textField);
         form.addCommand(okCmd);
         form.addCommand(cancelCmd);
