@@ -8,19 +8,19 @@ public final class ElementCollector extends Group {
     private Vector typeOneList = null;
     private Vector typeFourList = null;
     private Vector typeFiveList = null;
-    public boolean clearedOne;
-    public boolean clearedFour;
-    public boolean clearedTwo;
-    public boolean clearedFive;
+    public boolean collectedOne;
+    public boolean collectedFour;
+    public boolean collectedTwo;
+    public boolean collectedFive;
 
     public ElementCollector(ScriptInstance script, int[] methodIds, String name) {
         super(script, methodIds, name);
         focusManager = new FocusManager();
         setFlags(17);
-        clearedOne = false;
-        clearedFour = false;
-        clearedTwo = false;
-        clearedFive = false;
+        collectedOne = false;
+        collectedFour = false;
+        collectedTwo = false;
+        collectedFive = false;
         typeTwoList = new Vector();
         typeOneList = new Vector();
         typeFourList = new Vector();
@@ -44,31 +44,31 @@ public final class ElementCollector extends Group {
     public final void fillList(int type) {
         switch (type) {
             case 2:
-                if (clearedTwo) break;
+                if (collectedTwo) break;
                 typeTwoList.removeAllElements();
                 collectTwo(this);
-                clearedTwo = true;
+                collectedTwo = true;
                 break;
                 
             case 1:
-                if (clearedOne) break;
+                if (collectedOne) break;
                 typeOneList.removeAllElements();
                 collectOne(this);
-                clearedOne = true;
+                collectedOne = true;
                 break;
                 
             case 4:
-                if (clearedFour) break;
+                if (collectedFour) break;
                 typeFourList.removeAllElements();
                 collectFour(this);
-                clearedFour = true;
+                collectedFour = true;
                 break;
                 
             case 5:
-                if (clearedFive) break;
+                if (collectedFive) break;
                 typeFiveList.removeAllElements();
                 collectFive(this);
-                clearedFive = true;
+                collectedFive = true;
                 break;
         }
     }
@@ -99,7 +99,7 @@ public final class ElementCollector extends Group {
     }
     
     public final ActionResult handleKey(KeyEvent e) {
-        final int x = e.x, y = e.y, code = 0;
+        final int x = e.x, y = e.y;
         Node focus = getFocused();
         if (focus == null)
             return null;
@@ -162,8 +162,8 @@ public final class ElementCollector extends Group {
     }
     
     public final void reset() {
-        clearedFour = clearedTwo = 
-        clearedFive = clearedOne = false;
+        collectedFour = collectedTwo = 
+        collectedFive = collectedOne = false;
         if(typeTwoList.size() > 0)
             typeTwoList = new Vector();
         if(typeOneList.size() > 0)
@@ -182,14 +182,14 @@ public final class ElementCollector extends Group {
             for (int i = 0; i < size; i++)
                 collectOne(c.getChild(i));
         }
-        if((size = n.getProperty(29)) != 0)
+        if(n.getProperty(29) != 0)
              typeOneList.addElement(n);
     }
     
     public final void collectFour(Node n) {
         if(!n.isVisible()) return;        
         int size;
-        if((size = n.getProperty(31)) != 0)
+        if(n.getProperty(31) != 0)
              typeFourList.addElement(n);
         Group c;
         if (n.isContainer() && (size = (c = (Group) n).getChildCount()) > 0)
@@ -204,7 +204,7 @@ public final class ElementCollector extends Group {
             for (int i = 0; i < size; i++)
                 collectTwo(c.getChild(i));
         }
-        if((size = n.getProperty(32)) != 0)
+        if(n.getProperty(32) != 0)
              typeTwoList.addElement(n);
     }
 	
@@ -215,7 +215,7 @@ public final class ElementCollector extends Group {
             for (int i = 0; i < size; i++)
                 collectFive(c.getChild(i));
         }
-        if((size = n.getProperty(33)) != 0)
+        if(n.getProperty(33) != 0)
              typeFiveList.addElement(n);
           
       }
