@@ -91,7 +91,7 @@ public final class BodyActor extends MapObject {
     /**
      * Draws the body sprite into an 18x18 framed box centred on (x, y).
      */
-    public final void drawBodyFrame(Graphics g, int x, int y, boolean loop) {
+    public final void drawBodyFrame(Graphics g, int x, int y, boolean flipped) {
         // The box spans x - 9 to x + 8. For x = 50, the clip covers 41 to 58.
         final int clipOffset = 9;
         final int clipSize = 18;
@@ -108,7 +108,7 @@ public final class BodyActor extends MapObject {
         
         // flipped is overridden only for this frame and then restored.
         boolean oldFlip = spr.flipped;
-        spr.flipped = loop;
+        spr.flipped = flipped;
         spr.drawFrame(g, 0, drawX, drawY);
         spr.flipped = oldFlip;
         

@@ -20,9 +20,9 @@ public final class CardNode extends MapObject {
     /**
      * Creates a card whose body is "spriteIdx.ctn", or "spriteFileId.ctn" if spriteIdx is 0.
      */
-    public static final CardNode createCard(MapObject parent, int x, int y, 
+    public static final CardNode createCard(MapObject parent, int type, int groupId, 
             String label, int spriteIdx, String spriteFileId) {
-        CardNode node = new CardNode(33, x, y);
+        CardNode node = new CardNode(33, type, groupId);
         // A spriteIdx of 0 selects spriteFileId. Otherwise spriteIdx 12 loads "12.ctn".
         if (spriteIdx == 0) {
             node.setTitle(label);
@@ -40,9 +40,9 @@ public final class CardNode extends MapObject {
      * Like createCard, but also attaches the card to the parent, places it at the
      * parent's position and gives it a label.
      */
-    public static final CardNode createLinkedCard(MapObject parent, int x, int y, 
+    public static final CardNode createLinkedCard(MapObject parent, int type, int groupId, 
             String title, int spriteIdx, String spriteFileId) {
-        CardNode card = new CardNode(33, x, y);
+        CardNode card = new CardNode(33, type, groupId);
         if (spriteIdx == 0) {
             // parent may be null. In that case the card is only titled, given a sprite and
             // labelled.
