@@ -41,7 +41,6 @@ public final class ImageFrame extends Renderer {
     // mask bits: 1 left, 2 top, 4 right, 8 bottom
     public final void drawBorder(Graphics g, int x, int y, int w, int h, FrameImage frame, int frameId, int mask) {
         int size = frame.getFrameSize(frameId);
-        int flags = 0;
         if ((mask & 1) != 0)
             Painter.drawVerticalEdge(g, x, y, h, frame, frameId, 0);
         if ((mask & 2) != 0)

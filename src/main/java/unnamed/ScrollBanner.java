@@ -30,11 +30,6 @@ public final class ScrollBanner implements Palette {
      */
     private static IdGenerator idSource = new IdGenerator();
 
-    public ScrollBanner() {
-        new Vector();
-        new Vector();
-    }
-
     private void registerItem(BannerItem item) {
         itemsById.put(new Integer(item.itemId), item);
         itemList.addElement(item);
@@ -309,17 +304,15 @@ public final class ScrollBanner implements Palette {
         if (currentTick >= cooldown) {
             return;
         }
-        Object target = itemsById.get(new Integer(itemId));
         // bottomBanner is re-pointed to the looked-up item, so an unknown id leaves it null.
-        bottomBanner = (BannerItem) target;
+        bottomBanner = (BannerItem) itemsById.get(new Integer(itemId));
         
-        String newText = text;
         // The generator value fills the low 32 bits and textId the high 32 bits. With textId 3 and
         // next() = 7, the key is 0x0000000300000007.
         Long textKey = new Long(idSource.next() | ((long) textId << 32));
-        ((OrderedMap) bottomBanner.keyMap).put(textKey, newText);
+        ((OrderedMap) bottomBanner.keyMap).put(textKey, text);
         
-        String[] wrappedLines = TextUtil.wrapLines(newText, bottomBanner.clipWidth, Painter.font);
+        String[] wrappedLines = TextUtil.wrapLines(text, bottomBanner.clipWidth, Painter.font);
         Vector[] lineSets = new Vector[wrappedLines.length];
         for (int i = 0; i < lineSets.length; i++) {
             lineSets[i] = TextUtil.layoutLines(wrappedLines[i], 100000, Painter.font, true);
@@ -345,16 +338,13 @@ public final class ScrollBanner implements Palette {
         if (count >= cooldown) {
             return;
         }
-        Object target = itemsById.get(new Integer(itemId));
-        topBanner = (BannerItem) target;
-        
-        String newText = text;
+        topBanner = (BannerItem) itemsById.get(new Integer(itemId));
         
         // skip duplicates
         Vector currentTexts = (Vector) topBanner.texts;
         int textCount = currentTexts.size();
         for (int i = 0; i < textCount; i++) {
-            if (newText.equals(((OrderedMap) topBanner.keyMap).get(((Vector) topBanner.keys).elementAt(i)))) {
+            if (text.equals(((OrderedMap) topBanner.keyMap).get(((Vector) topBanner.keys).elementAt(i)))) {
                 return;
             }
         }
@@ -366,9 +356,9 @@ public final class ScrollBanner implements Palette {
         }
         
         Long key = new Long(idSource.next() | ((long) textId << 32));
-        ((OrderedMap) topBanner.keyMap).put(key, newText);
+        ((OrderedMap) topBanner.keyMap).put(key, text);
         ((Vector) topBanner.keys).addElement(key);
-        ((Vector) topBanner.texts).addElement(newText);
+        ((Vector) topBanner.texts).addElement(text);
         ((Vector) topBanner.colors).addElement(new Integer(textId));
         
         // The ticker goes above the box while the box has lines, and at the box's bottom edge
