@@ -31,7 +31,6 @@ public final class ScriptCommands extends ResourceManager {
         break;
 
       case 20482:
-        if (Scene.overlay == null) {}
         break;
 
       case 20484:
@@ -358,20 +357,20 @@ public final class ScriptCommands extends ResourceManager {
 
       // An unknown script name is ignored silently.
       case 20654: {
-        ScriptInstance sink = GameUtil.findScript(
+        ScriptInstance script = GameUtil.findScript(
             (String) resolve(args[0]));
-        if (sink != null) {
-          sink.active = args[1] == 1;
+        if (script != null) {
+          script.active = args[1] == 1;
         }
         break;
       }
 
       // -1 means no script has that name. 0 and 1 report its active flag.
       case 20655: {
-        ScriptInstance sink = GameUtil.findScript(
+        ScriptInstance script = GameUtil.findScript(
             (String) resolve(args[0]));
-        if (sink != null) {
-          return sink.active ? 1 : 0;
+        if (script != null) {
+          return script.active ? 1 : 0;
         }
         return -1;
       }
@@ -1080,8 +1079,7 @@ public final class ScriptCommands extends ResourceManager {
 
       case 20881: {
         XYMIDlet app = (XYMIDlet) AppHost.midlet;
-        int val = args[0];
-        app.notifyEvent(val, (String) resolve(args[1]));
+        app.notifyEvent(args[0], (String) resolve(args[1]));
         break;
       }
 
