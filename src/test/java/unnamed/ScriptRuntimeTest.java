@@ -31,7 +31,7 @@ public class ScriptRuntimeTest
 		a.fn("notify", 0).str("rt2").push(0).cmd(7, 2).pop().str("rt2").push(9).push(77).cmd(8, 3).ret();
 		ScriptInstance s = Emu.load("rt1", a.bytes(), 1);
 		assertEquals("started", GameState.statusText);
-		Hashtable vars = ((Flags)AppHost.midlet.getWorld()).variables;
+		Hashtable vars = AppHost.midlet.getWorld().variables;
 		vars.remove("rt.resume");
 		vars.remove("rt.pause");
 		Emu.tick(1);
